@@ -59,6 +59,7 @@ import com.yoyogames.runner.RunnerJNILib;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -1291,13 +1292,13 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 				public void onComplete(@NonNull Task<AnnotatedData<LeaderboardsClient.LeaderboardScores>> task) 
 				{
 					double success = (task.isSuccessful()) ? 1.0 : 0.0;	
-					LeaderboardsClient.LeaderboardScores buffer = task.getResult().get();
+					LeaderboardsClient.LeaderboardScores buffer = task.isSuccessful() ? task.getResult().get() : null;
 					String leaderboard = "";
 					if (task.isSuccessful()) 
 					{
 						leaderboard = LeaderboardJSON(buffer.getLeaderboard());
 					}
-					LeaderboardScoreBuffer scoreData = buffer.getScores();
+					LeaderboardScoreBuffer scoreData = task.isSuccessful() ? buffer.getScores() : null;
 					
 					int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
@@ -1308,7 +1309,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboard", leaderboard); 
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					
-					Iterator<LeaderboardScore> listenerator = scoreData.iterator();
+					Iterator<LeaderboardScore> listenerator = task.isSuccessful() ? scoreData.iterator() : Collections.<LeaderboardScore>emptyIterator();
 					while(listenerator.hasNext())
 					{
 						LeaderboardScore entry = listenerator.next();
@@ -1325,7 +1326,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 
 					dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
-					RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Leaderboard_loadPlayerCenteredScores_end`");
+					RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Leaderboard_loadPlayerCenteredScores_end");
 					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)success);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboard", leaderboard); 
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -1353,13 +1354,13 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
                     {
 						Log.i("yoyo", "GooglePlayServices_Leaderboard_loadTopScores onCOMEPLEATE");
                         double success = (task.isSuccessful()) ? 1.0 : 0.0;
-                        LeaderboardsClient.LeaderboardScores buffer = task.getResult().get();
+                        LeaderboardsClient.LeaderboardScores buffer = task.isSuccessful() ? task.getResult().get() : null;
                         String leaderboard = "";
                         if (task.isSuccessful())
                         {
                             leaderboard = LeaderboardJSON(buffer.getLeaderboard());
                         }
-                        LeaderboardScoreBuffer scoreData = buffer.getScores();
+                        LeaderboardScoreBuffer scoreData = task.isSuccessful() ? buffer.getScores() : null;
 
                         int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
                         RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
@@ -1368,7 +1369,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
                         RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboard", leaderboard);
                         RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 
-                        Iterator<LeaderboardScore> listenerator = scoreData.iterator();
+                        Iterator<LeaderboardScore> listenerator = task.isSuccessful() ? scoreData.iterator() : Collections.<LeaderboardScore>emptyIterator();
                         while(listenerator.hasNext())
                         {
                             LeaderboardScore entry = listenerator.next();
@@ -1385,7 +1386,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 
                         dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
                         RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
-                        RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Leaderboard_loadTopScores_end`");
+                        RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Leaderboard_loadTopScores_end");
                         RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)success);
                         RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboard", leaderboard);
                         RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -2011,9 +2012,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 				{
 					String result = task.getResult();
 					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0);
-					// The key ends with a dot, and readers on the game side must use exactly
-					// "snapshotID.".
-					RunnerJNILib.DsMapAddString(dsMapIndex, "snapshotID.", result); 
+					RunnerJNILib.DsMapAddString(dsMapIndex, "snapshotID", result); 
 					Log.i("yoyo", "GooglePlayServices_SavedGames_delete Success ");
 				}
 				else

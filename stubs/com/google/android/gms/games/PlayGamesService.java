@@ -151,7 +151,7 @@ public class PlayGamesService
 	/** A Play Games screen: its intent names it, and its extras are what it hands back when the player confirms it. */
 	public static Intent screen(String name)
 	{
-		return new Intent("com.google.android.gms.games.SCREEN").putExtra("screen", name);
+		return new Intent("com.google.android.gms.games." + name).putExtra("screen", name);
 	}
 
 	public static <T> Task<T> done(T result)
