@@ -22,11 +22,7 @@ public class AchievementsClient extends PlayGamesClient
 
 	public Task<Intent> getAchievementsIntent()
 	{
-		if (player == null)
-		{
-			return PlayGamesService.failed("Sign-in required");
-		}
-		return PlayGamesService.done(PlayGamesService.screen("achievements"));
+		return signedIn(PlayGamesService.screen("achievements"));
 	}
 
 	public Task<AnnotatedData<AchievementBuffer>> load(boolean forceReload)

@@ -26,10 +26,6 @@ public class GamesClient extends PlayGamesClient
 	/** The extras of the intent that started the activity, such as an invitation it was started from; null when none. */
 	public Task<Bundle> getActivationHint()
 	{
-		if (player == null)
-		{
-			return PlayGamesService.failed("Sign-in required");
-		}
-		return PlayGamesService.done(activity.getIntent() == null ? null : activity.getIntent().getExtras());
+		return signedIn(activity.getIntent() == null ? null : activity.getIntent().getExtras());
 	}
 }

@@ -29,11 +29,7 @@ public class LeaderboardsClient extends PlayGamesClient
 
 	public Task<Intent> getAllLeaderboardsIntent()
 	{
-		if (player == null)
-		{
-			return PlayGamesService.failed("Sign-in required");
-		}
-		return PlayGamesService.done(PlayGamesService.screen("leaderboards"));
+		return signedIn(PlayGamesService.screen("leaderboards"));
 	}
 
 	public Task<Intent> getLeaderboardIntent(String leaderboardId)

@@ -4,6 +4,7 @@ package com.google.android.gms.games;
 import android.app.Activity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.Task;
 
 abstract class PlayGamesClient
 {
@@ -15,5 +16,11 @@ abstract class PlayGamesClient
 	{
 		service = PlayGamesService.get(activity);
 		player = service.player(account);
+	}
+
+	/** The task of a call that needs a signed-in player: done with the result, or failed when there is none. */
+	<T> Task<T> signedIn(T result)
+	{
+		return player == null ? PlayGamesService.<T>failed("Sign-in required") : PlayGamesService.done(result);
 	}
 }

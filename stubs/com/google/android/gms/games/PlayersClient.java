@@ -21,12 +21,12 @@ public class PlayersClient extends PlayGamesClient
 
 	public Task<Player> getCurrentPlayer()
 	{
-		return player == null ? PlayGamesService.<Player>failed("Sign-in required") : PlayGamesService.done(player);
+		return signedIn(player);
 	}
 
 	public Task<String> getCurrentPlayerId()
 	{
-		return player == null ? PlayGamesService.<String>failed("Sign-in required") : PlayGamesService.done(player.getPlayerId());
+		return signedIn(player == null ? null : player.getPlayerId());
 	}
 
 	/** The search screen; confirming it hands back the other players found. */
@@ -53,11 +53,7 @@ public class PlayersClient extends PlayGamesClient
 
 	public Task<Intent> getCompareProfileIntent(Player otherPlayer)
 	{
-		if (player == null)
-		{
-			return PlayGamesService.failed("Sign-in required");
-		}
-		return PlayGamesService.done(PlayGamesService.screen("compareProfile").putExtra("player", otherPlayer.getPlayerId()));
+		return signedIn(PlayGamesService.screen("compareProfile").putExtra("player", otherPlayer.getPlayerId()));
 	}
 
 	/** The first page of the players that the signed-in player last played with, newest first. */

@@ -91,12 +91,11 @@ public class RealTimeMultiplayerClient extends PlayGamesClient
 	/** Accepts the player's invitation: the player joins its room, which is active once no one invited is left to answer. */
 	public Task<Void> join(final RoomConfig config)
 	{
-		Invitation invitation = invitation(config.getInvitationId());
+		Invitation invitation = take(config.getInvitationId());
 		if (invitation == null)
 		{
 			return PlayGamesService.failed("No pending invitation " + config.getInvitationId());
 		}
-		service.invitations.remove(invitation);
 		final Room room = invitation.getRoom();
 		final Participant joined = room.participants.get("p_" + player.getPlayerId());
 		joined.setStatus(Participant.STATUS_JOINED);
@@ -140,12 +139,11 @@ public class RealTimeMultiplayerClient extends PlayGamesClient
 	/** Declines the player's invitation: the room's participants hear of it. */
 	public Task<Void> declineInvitation(String invitationId)
 	{
-		Invitation invitation = invitation(invitationId);
+		Invitation invitation = take(invitationId);
 		if (invitation == null)
 		{
 			return PlayGamesService.failed("No pending invitation " + invitationId);
 		}
-		service.invitations.remove(invitation);
 		final Room room = invitation.getRoom();
 		final String declined = "p_" + player.getPlayerId();
 		room.participants.get(declined).setStatus(Participant.STATUS_DECLINED);
@@ -170,13 +168,7 @@ public class RealTimeMultiplayerClient extends PlayGamesClient
 	/** Puts the player's invitation away unanswered: it is no longer pending, and the room is not told. */
 	public Task<Void> dismissInvitation(String invitationId)
 	{
-		Invitation invitation = invitation(invitationId);
-		if (invitation == null)
-		{
-			return PlayGamesService.failed("No pending invitation " + invitationId);
-		}
-		service.invitations.remove(invitation);
-		return PlayGamesService.done(null);
+		return take(invitationId) == null ? PlayGamesService.<Void>failed("No pending invitation " + invitationId) : PlayGamesService.<Void>done(null);
 	}
 
 	/** The player leaves the room; when no one is left in it, it closes and its pending invitations go away. */
@@ -330,13 +322,14 @@ public class RealTimeMultiplayerClient extends PlayGamesClient
 		return true;
 	}
 
-	/** The player's pending invitation of that id; null when there is none. */
-	private Invitation invitation(String invitationId)
+	/** Takes the player's pending invitation of that id out of the pending ones; null when there is none. */
+	private Invitation take(String invitationId)
 	{
 		for (Invitation invitation : service.invitations)
 		{
 			if (player != null && invitation.getInvitationId().equals(invitationId) && invitation.getInviteeId().equals(player.getPlayerId()))
 			{
+				service.invitations.remove(invitation);
 				return invitation;
 			}
 		}

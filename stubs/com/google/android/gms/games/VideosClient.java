@@ -16,10 +16,6 @@ public class VideosClient extends PlayGamesClient
 
 	public Task<Intent> getCaptureOverlayIntent()
 	{
-		if (player == null)
-		{
-			return PlayGamesService.failed("Sign-in required");
-		}
-		return PlayGamesService.done(PlayGamesService.screen("captureOverlay"));
+		return signedIn(PlayGamesService.screen("captureOverlay"));
 	}
 }
