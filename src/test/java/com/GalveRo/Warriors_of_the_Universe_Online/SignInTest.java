@@ -48,7 +48,7 @@ public class SignInTest extends GameCase
 		assertEquals("ana.kovac@example.com", account.getString("email"));
 		assertEquals("Ana", account.getString("givenName"));
 		assertEquals("Kovac", account.getString("familyName"));
-		assertTrue(account.getString("photoUrl").endsWith("player.png"));
+		assertTrue(account.getString("photoUrl").endsWith("/drawable/player"));
 		assertFalse(account.has("serverAuthCode"));
 	}
 

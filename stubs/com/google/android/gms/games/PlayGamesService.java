@@ -18,10 +18,7 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.tasks.Task;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,20 +109,10 @@ public class PlayGamesService
 		account = account(players.keySet().iterator().next(), true, true, null);
 	}
 
-	/** The placeholder image of that name, copied to the app's cache so that a file: URI opens it. */
-	public Uri image(String name) throws Exception
+	/** The placeholder image of that name, one of the stand-in's drawables. */
+	public Uri image(String name)
 	{
-		File file = new File(context.getCacheDir(), "playgames/" + name + ".png");
-		if (!file.exists())
-		{
-			file.getParentFile().mkdirs();
-			try (InputStream in = PlayGamesService.class.getClassLoader().getResourceAsStream("images/" + name + ".png");
-				OutputStream out = new FileOutputStream(file))
-			{
-				in.transferTo(out);
-			}
-		}
-		return Uri.fromFile(file);
+		return Uri.parse("android.resource://" + context.getPackageName() + "/drawable/" + name);
 	}
 
 	/** The device player's account as a sign-in with these options gives it. */
