@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.games.RealTimeMultiplayerClient;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -64,7 +66,13 @@ public class MessagesTest extends GameCase
 	{
 		joinRoom();
 		boris.client.sendUnreliableMessage("dodge".getBytes(StandardCharsets.UTF_8), roomId, "p_g01");
-		chen.client.sendReliableMessage("block".getBytes(StandardCharsets.UTF_8), roomId, "p_g01", (status, token, recipient) -> { });
+		chen.client.sendReliableMessage("block".getBytes(StandardCharsets.UTF_8), roomId, "p_g01", new RealTimeMultiplayerClient.ReliableMessageSentCallback()
+		{
+			@Override
+			public void onRealTimeMessageSent(int statusCode, int tokenId, String recipientParticipantId)
+			{
+			}
+		});
 		host.idle();
 		List<Map<String, Object>> events = host.events();
 		assertEquals(Arrays.asList("RealTimeMultiplayer_MessageReceived", "RealTimeMultiplayer_MessageReceived"), names(events));

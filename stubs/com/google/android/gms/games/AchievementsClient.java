@@ -89,17 +89,10 @@ public class AchievementsClient extends PlayGamesClient
 		if (mine == null)
 		{
 			mine = new LinkedHashMap<String, Achievement>();
-			try
+			for (int i = 0; i < service.achievementSetup.length(); i++)
 			{
-				for (int i = 0; i < service.achievementSetup.length(); i++)
-				{
-					Achievement achievement = new Achievement(service.achievementSetup.getJSONObject(i), service.image("achievement_revealed"), service.image("achievement_unlocked"));
-					mine.put(achievement.getAchievementId(), achievement);
-				}
-			}
-			catch (Exception e)
-			{
-				throw new IllegalStateException(e);
+				Achievement achievement = new Achievement(service.achievementSetup.optJSONObject(i), service.image("achievement_revealed"), service.image("achievement_unlocked"));
+				mine.put(achievement.getAchievementId(), achievement);
 			}
 			service.achievements.put(player.getPlayerId(), mine);
 		}
