@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class Host
 {
-	public final ActivityController<RunnerActivity> controller;
 	public final RunnerActivity activity;
 	public final GooglePlayServicesKaguva kaguva;
 	public final RealTimeMultiplayer multiplayer;
@@ -37,7 +36,7 @@ public class Host
 	public Host(Intent intent)
 	{
 		RunnerJNILib.takeEvents();
-		controller = Robolectric.buildActivity(RunnerActivity.class, intent).create();
+		ActivityController<RunnerActivity> controller = Robolectric.buildActivity(RunnerActivity.class, intent).create();
 		activity = controller.get();
 		kaguva = new GooglePlayServicesKaguva();
 		multiplayer = new RealTimeMultiplayer();
