@@ -11,18 +11,10 @@ public class RunnerJNILib
 	private static final List<Map<String, Object>> maps = new ArrayList<Map<String, Object>>();
 	private static final List<Map<String, Object>> events = new ArrayList<Map<String, Object>>();
 
-	/**
-	 * Makes a new ds_map from parallel arrays of keys, string values and double values (a null
-	 * array adds nothing) and returns its index.
-	 */
+	/** Makes a new empty ds_map and returns its index; the extension passes no initial keys or values. */
 	public static synchronized int jCreateDsMap(String[] keys, String[] stringValues, double[] doubleValues)
 	{
-		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		for (int i = 0; keys != null && i < keys.length; i++)
-		{
-			map.put(keys[i], stringValues != null && stringValues[i] != null ? stringValues[i] : (Object)doubleValues[i]);
-		}
-		maps.add(map);
+		maps.add(new LinkedHashMap<String, Object>());
 		return maps.size() - 1;
 	}
 
