@@ -97,7 +97,7 @@ public class RealTimeMultiplayerClient extends PlayGamesClient
 			return PlayGamesService.failed("No pending invitation " + config.getInvitationId());
 		}
 		final Room room = invitation.getRoom();
-		final Participant joined = room.participants.get("p_" + player.getPlayerId());
+		final Participant joined = room.participants.get(Participant.idOf(player.getPlayerId()));
 		joined.setStatus(Participant.STATUS_JOINED);
 		room.configs.put(joined.getParticipantId(), config);
 		final boolean active = answered(room);
@@ -145,7 +145,7 @@ public class RealTimeMultiplayerClient extends PlayGamesClient
 			return PlayGamesService.failed("No pending invitation " + invitationId);
 		}
 		final Room room = invitation.getRoom();
-		final String declined = "p_" + player.getPlayerId();
+		final String declined = Participant.idOf(player.getPlayerId());
 		room.participants.get(declined).setStatus(Participant.STATUS_DECLINED);
 		Task<Void> task = PlayGamesService.done(null);
 		PlayGamesService.later(new Runnable()
@@ -175,7 +175,7 @@ public class RealTimeMultiplayerClient extends PlayGamesClient
 	public Task<Void> leave(RoomConfig config, final String roomId)
 	{
 		final Room room = service.rooms.get(roomId);
-		final Participant left = room == null || player == null ? null : room.participants.get("p_" + player.getPlayerId());
+		final Participant left = room == null || player == null ? null : room.participants.get(Participant.idOf(player.getPlayerId()));
 		if (left == null || left.getStatus() != Participant.STATUS_JOINED)
 		{
 			return PlayGamesService.failed("Not in room " + roomId);
@@ -289,7 +289,7 @@ public class RealTimeMultiplayerClient extends PlayGamesClient
 		Room room = service.rooms.get(roomId);
 		for (String participantId : room == null ? new ArrayList<String>() : room.getParticipantIds())
 		{
-			if (player != null && !participantId.equals("p_" + player.getPlayerId()))
+			if (player != null && !participantId.equals(Participant.idOf(player.getPlayerId())))
 			{
 				send(messageData, roomId, participantId, false);
 			}
@@ -300,7 +300,7 @@ public class RealTimeMultiplayerClient extends PlayGamesClient
 	private boolean send(byte[] messageData, String roomId, String recipientParticipantId, boolean reliable)
 	{
 		Room room = service.rooms.get(roomId);
-		Participant sender = room == null || player == null ? null : room.participants.get("p_" + player.getPlayerId());
+		Participant sender = room == null || player == null ? null : room.participants.get(Participant.idOf(player.getPlayerId()));
 		Participant recipient = room == null ? null : room.participants.get(recipientParticipantId);
 		if (messageData == null || sender == null || recipient == null || sender == recipient || !sender.isConnectedToRoom() || !recipient.isConnectedToRoom())
 		{

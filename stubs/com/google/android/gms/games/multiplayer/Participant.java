@@ -15,9 +15,15 @@ public class Participant
 
 	public Participant(Player player, int status)
 	{
-		this.participantId = "p_" + player.getPlayerId();
+		this.participantId = idOf(player.getPlayerId());
 		this.player = player;
 		this.status = status;
+	}
+
+	/** The participant id of a player in any room of the stand-in. */
+	public static String idOf(String playerId)
+	{
+		return "p_" + playerId;
 	}
 
 	public String getParticipantId()
