@@ -24,7 +24,7 @@ public class InvitationsTest extends GameCase
 		boris.create("g01");
 		JSONObject invitation = json(event(host.events(), "onInvitationReceived"), "invitation");
 		assertEquals(3, invitation.getInt("variant"));
-		assertEquals("Warriors of the Universe Online", new JSONObject(invitation.getString("game")).getString("displayName"));
+		assertEquals("Sample Space Game", new JSONObject(invitation.getString("game")).getString("displayName"));
 		JSONObject inviter = new JSONObject(invitation.getString("inviter"));
 		assertEquals("g02", new JSONObject(inviter.getString("player")).getString("playerId"));
 		boris.client.leave(null, boris.room.getRoomId());

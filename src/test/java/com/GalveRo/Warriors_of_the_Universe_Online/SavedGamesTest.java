@@ -42,7 +42,7 @@ public class SavedGamesTest extends GameCase
 		assertEquals("Mars, level 3", metadata.getString("description"));
 		assertEquals(2.0, metadata.getDouble("coverImageAspectRatio"), 0.001);
 		assertEquals("g01", new JSONObject(metadata.getString("owner")).getString("playerId"));
-		assertEquals("Warriors of the Universe Online", new JSONObject(metadata.getString("game")).getString("displayName"));
+		assertEquals("Sample Space Game", new JSONObject(metadata.getString("game")).getString("displayName"));
 	}
 
 	@Test
