@@ -56,7 +56,7 @@ public class AchievementsClient extends PlayGamesClient
 
 	public Task<Void> revealImmediate(String id)
 	{
-		Achievement achievement = player == null ? null : achievements().get(id);
+		Achievement achievement = achievement(id);
 		if (achievement == null)
 		{
 			return PlayGamesService.failed("Unknown achievement " + id);
@@ -67,7 +67,7 @@ public class AchievementsClient extends PlayGamesClient
 
 	public Task<Void> unlockImmediate(String id)
 	{
-		Achievement achievement = player == null ? null : achievements().get(id);
+		Achievement achievement = achievement(id);
 		if (achievement == null)
 		{
 			return PlayGamesService.failed("Unknown achievement " + id);
@@ -76,9 +76,15 @@ public class AchievementsClient extends PlayGamesClient
 		return PlayGamesService.done(null);
 	}
 
+	/** The player's achievement of that id; null when there is none or no player is signed in. */
+	private Achievement achievement(String id)
+	{
+		return player == null ? null : achievements().get(id);
+	}
+
 	private Achievement incremental(String id)
 	{
-		Achievement achievement = player == null ? null : achievements().get(id);
+		Achievement achievement = achievement(id);
 		return achievement != null && achievement.getType() == Achievement.TYPE_INCREMENTAL ? achievement : null;
 	}
 

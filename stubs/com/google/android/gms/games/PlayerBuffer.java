@@ -1,20 +1,14 @@
 // Stand-in for Play Games' PlayerBuffer: the players that a load call returns.
 package com.google.android.gms.games;
 
-import java.util.Iterator;
+import com.google.android.gms.common.data.AbstractDataBuffer;
+
 import java.util.List;
 
-public class PlayerBuffer
+public class PlayerBuffer extends AbstractDataBuffer<Player>
 {
-	private final List<Player> players;
-
 	PlayerBuffer(List<Player> players)
 	{
-		this.players = players;
-	}
-
-	public Iterator<Player> iterator()
-	{
-		return players.iterator();
+		super(players);
 	}
 }

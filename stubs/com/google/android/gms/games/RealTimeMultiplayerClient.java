@@ -97,7 +97,7 @@ public class RealTimeMultiplayerClient extends PlayGamesClient
 			return PlayGamesService.failed("No pending invitation " + config.getInvitationId());
 		}
 		final Room room = invitation.getRoom();
-		final Participant joined = room.participants.get(Participant.idOf(player.getPlayerId()));
+		final Participant joined = participant(room);
 		joined.setStatus(Participant.STATUS_JOINED);
 		room.configs.put(joined.getParticipantId(), config);
 		final boolean active = answered(room);
@@ -175,7 +175,7 @@ public class RealTimeMultiplayerClient extends PlayGamesClient
 	public Task<Void> leave(RoomConfig config, final String roomId)
 	{
 		final Room room = service.rooms.get(roomId);
-		final Participant left = room == null || player == null ? null : room.participants.get(Participant.idOf(player.getPlayerId()));
+		final Participant left = participant(room);
 		if (left == null || left.getStatus() != Participant.STATUS_JOINED)
 		{
 			return PlayGamesService.failed("Not in room " + roomId);
@@ -300,7 +300,7 @@ public class RealTimeMultiplayerClient extends PlayGamesClient
 	private boolean send(byte[] messageData, String roomId, String recipientParticipantId, boolean reliable)
 	{
 		Room room = service.rooms.get(roomId);
-		Participant sender = room == null || player == null ? null : room.participants.get(Participant.idOf(player.getPlayerId()));
+		Participant sender = participant(room);
 		Participant recipient = room == null ? null : room.participants.get(recipientParticipantId);
 		if (messageData == null || sender == null || recipient == null || sender == recipient || !sender.isConnectedToRoom() || !recipient.isConnectedToRoom())
 		{
@@ -320,6 +320,12 @@ public class RealTimeMultiplayerClient extends PlayGamesClient
 			});
 		}
 		return true;
+	}
+
+	/** The player's participant in the room; null when there is no room or no player is signed in. */
+	private Participant participant(Room room)
+	{
+		return room == null || player == null ? null : room.participants.get(Participant.idOf(player.getPlayerId()));
 	}
 
 	/** Takes the player's pending invitation of that id out of the pending ones; null when there is none. */

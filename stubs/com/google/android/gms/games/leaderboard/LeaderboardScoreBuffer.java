@@ -1,20 +1,14 @@
 // Stand-in for Play Games' LeaderboardScoreBuffer: the scores that a load returns, in rank order.
 package com.google.android.gms.games.leaderboard;
 
-import java.util.Iterator;
+import com.google.android.gms.common.data.AbstractDataBuffer;
+
 import java.util.List;
 
-public class LeaderboardScoreBuffer
+public class LeaderboardScoreBuffer extends AbstractDataBuffer<LeaderboardScore>
 {
-	private final List<LeaderboardScore> scores;
-
 	public LeaderboardScoreBuffer(List<LeaderboardScore> scores)
 	{
-		this.scores = scores;
-	}
-
-	public Iterator<LeaderboardScore> iterator()
-	{
-		return scores.iterator();
+		super(scores);
 	}
 }

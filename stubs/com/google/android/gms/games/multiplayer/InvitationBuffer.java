@@ -1,20 +1,14 @@
 // Stand-in for Play Games' InvitationBuffer: the invitations that a load returns.
 package com.google.android.gms.games.multiplayer;
 
-import java.util.Iterator;
+import com.google.android.gms.common.data.AbstractDataBuffer;
+
 import java.util.List;
 
-public class InvitationBuffer
+public class InvitationBuffer extends AbstractDataBuffer<Invitation>
 {
-	private final List<Invitation> invitations;
-
 	public InvitationBuffer(List<Invitation> invitations)
 	{
-		this.invitations = invitations;
-	}
-
-	public Iterator<Invitation> iterator()
-	{
-		return invitations.iterator();
+		super(invitations);
 	}
 }

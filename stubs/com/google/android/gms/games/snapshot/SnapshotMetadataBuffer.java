@@ -1,20 +1,14 @@
 // Stand-in for Play Games' SnapshotMetadataBuffer: the saved games that a load returns.
 package com.google.android.gms.games.snapshot;
 
-import java.util.Iterator;
+import com.google.android.gms.common.data.AbstractDataBuffer;
+
 import java.util.List;
 
-public class SnapshotMetadataBuffer
+public class SnapshotMetadataBuffer extends AbstractDataBuffer<SnapshotMetadata>
 {
-	private final List<SnapshotMetadata> snapshots;
-
 	public SnapshotMetadataBuffer(List<SnapshotMetadata> snapshots)
 	{
-		this.snapshots = snapshots;
-	}
-
-	public Iterator<SnapshotMetadata> iterator()
-	{
-		return snapshots.iterator();
+		super(snapshots);
 	}
 }

@@ -1,0 +1,20 @@
+// Stand-in for Google Play services' AbstractDataBuffer: the items that a load call returns, to be iterated.
+package com.google.android.gms.common.data;
+
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class AbstractDataBuffer<T>
+{
+	private final List<T> items;
+
+	protected AbstractDataBuffer(List<T> items)
+	{
+		this.items = items;
+	}
+
+	public Iterator<T> iterator()
+	{
+		return items.iterator();
+	}
+}
