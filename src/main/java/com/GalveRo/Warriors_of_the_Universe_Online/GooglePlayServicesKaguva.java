@@ -734,7 +734,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					}
 					// Events follow the pattern "_start", then one per player, then "_end". All of
 					// them carry the same success value.
-					PlayerBuffer playerBuffer = task.getResult().get();
+					PlayerBuffer playerBuffer = task.isSuccessful() ? task.getResult().get() : null;
 					
 					int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
@@ -742,7 +742,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					
-	                Iterator<Player> listenerator = playerBuffer.iterator();
+	                Iterator<Player> listenerator = task.isSuccessful() ? playerBuffer.iterator() : Collections.<Player>emptyIterator();
 					while(listenerator.hasNext())
 					{
                         Player entry = listenerator.next();
@@ -757,6 +757,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 							
 					
 					
+					if (playerBuffer != null)
+					{
+						playerBuffer.release();
+					}
 					dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 					RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Player_loadRecentlyPlayedWithPlayers_end");
@@ -784,7 +788,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 							{
 								Exception e = task.getException();
 							}
-							PlayerBuffer playerBuffer = task.getResult().get();
+							PlayerBuffer playerBuffer = task.isSuccessful() ? task.getResult().get() : null;
 		
 							int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 							RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
@@ -792,7 +796,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
 							RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 		
-							Iterator<Player> listenerator = playerBuffer.iterator();
+							Iterator<Player> listenerator = task.isSuccessful() ? playerBuffer.iterator() : Collections.<Player>emptyIterator();
 							while(listenerator.hasNext())
 							{
 										Player entry = listenerator.next();
@@ -807,6 +811,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 									
 							
 							
+							if (playerBuffer != null)
+							{
+								playerBuffer.release();
+							}
 							dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 							RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 							RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Player_loadMoreRecentlyPlayedWithPlayers_end");
@@ -881,7 +889,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 				{
 					success =  (double)1.0f;
 				}
-				AchievementBuffer achievementBuffer = task.getResult().get();
+				AchievementBuffer achievementBuffer = task.isSuccessful() ? task.getResult().get() : null;
 
 				int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 				RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
@@ -889,7 +897,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 				RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
 				RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 
-				Iterator<Achievement> listenerator = achievementBuffer.iterator();
+				Iterator<Achievement> listenerator = task.isSuccessful() ? achievementBuffer.iterator() : Collections.<Achievement>emptyIterator();
 				while(listenerator.hasNext())
 				{
                     Achievement entry = listenerator.next();
@@ -1324,6 +1332,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					}
 
+					if (buffer != null)
+					{
+						buffer.release();
+					}
 					dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 					RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Leaderboard_loadPlayerCenteredScores_end");
@@ -1384,6 +1396,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
                             RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
                         }
 
+                        if (buffer != null)
+                        {
+                            buffer.release();
+                        }
                         dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
                         RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
                         RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Leaderboard_loadTopScores_end");
@@ -1818,7 +1834,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						Log.i("yoyo", "SavedGames_commitNew PATH FAILED");
 					}
 						
-					if (task.getResult().isConflict())
+					if (task.isSuccessful() && task.getResult().isConflict())
 					{
 						Log.i("yoyo", "SavedGames_commitNew onCONFLICT");
 					}
@@ -1911,7 +1927,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					}
 					// Events follow the pattern "SavedGames_load_start", one "SavedGames_load" per
 					// snapshot, then "SavedGames_load_end".
-					SnapshotMetadataBuffer buffer = task.getResult().get();
+					SnapshotMetadataBuffer buffer = task.isSuccessful() ? task.getResult().get() : null;
 			
 					int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
@@ -1919,7 +1935,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)success);
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					
-					Iterator<SnapshotMetadata> listenerator = buffer.iterator();
+					Iterator<SnapshotMetadata> listenerator = task.isSuccessful() ? buffer.iterator() : Collections.<SnapshotMetadata>emptyIterator();
 					while(listenerator.hasNext())
 					{
 						SnapshotMetadata entry = listenerator.next();
@@ -1934,6 +1950,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					}
 
 
+					if (buffer != null)
+					{
+						buffer.release();
+					}
 					dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 					RunnerJNILib.DsMapAddString(dsMapIndex, "event", "SavedGames_load_end");

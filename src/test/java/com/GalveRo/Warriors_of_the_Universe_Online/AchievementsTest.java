@@ -76,6 +76,15 @@ public class AchievementsTest extends GameCase
 	}
 
 	@Test
+	public void loadFailsWithoutSignIn() throws Exception
+	{
+		startSignedOut();
+		List<Map<String, Object>> events = call("GooglePlayServices_Achievements_load", 0.0);
+		assertEquals(Arrays.asList("Achievements_load_start", "Achievements_load_end"), names(events));
+		assertEquals(0.0, events.get(1).get("success"));
+	}
+
+	@Test
 	public void showStartsTheAchievementsScreen() throws Exception
 	{
 		host.call("GooglePlayServices_Achievements_show");

@@ -40,6 +40,14 @@ public abstract class GameCase
 		host.events();
 	}
 
+	/** Starts the game again on a device whose account isn't signed in to it, leaving out the failed sign-in's event. */
+	void startSignedOut()
+	{
+		service().signedIn = false;
+		host = new Host(null);
+		host.events();
+	}
+
 	/** Calls the extension function; the events that the game then received. */
 	List<Map<String, Object>> call(String name, Object... args) throws Exception
 	{

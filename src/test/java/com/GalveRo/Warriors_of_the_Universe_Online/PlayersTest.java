@@ -55,6 +55,18 @@ public class PlayersTest extends GameCase
 	}
 
 	@Test
+	public void recentlyPlayedWithFailWithoutSignIn() throws Exception
+	{
+		startSignedOut();
+		List<Map<String, Object>> first = call("GooglePlayServices_Player_loadRecentlyPlayedWithPlayers", 2.0, 0.0);
+		assertEquals(Arrays.asList("Player_loadRecentlyPlayedWithPlayers_start", "Player_loadRecentlyPlayedWithPlayers_end"), names(first));
+		assertEquals(0.0, first.get(1).get("success"));
+		List<Map<String, Object>> more = call("GooglePlayServices_Player_loadMoreRecentlyPlayedWithPlayers", 2.0);
+		assertEquals(Arrays.asList("Player_loadMoreRecentlyPlayedWithPlayers_start", "Player_loadMoreRecentlyPlayedWithPlayers_end"), names(more));
+		assertEquals(0.0, more.get(1).get("success"));
+	}
+
+	@Test
 	public void searchScreenHandsBackTheOtherPlayers() throws Exception
 	{
 		assertEquals(1.0, event(call("GooglePlayServices_Player_getSearchIntent"), "Player_getSearchIntent").get("success"));

@@ -171,5 +171,10 @@ public class LeaderboardsClient extends PlayGamesClient
 		{
 			return scores;
 		}
+
+		public void release()
+		{
+			scores.release();
+		}
 	}
 }

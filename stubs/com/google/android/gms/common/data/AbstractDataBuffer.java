@@ -1,12 +1,13 @@
-// Stand-in for Google Play services' AbstractDataBuffer: the items that a load call returns, to be iterated.
+// Stand-in for Google Play services' AbstractDataBuffer: the items that a load call returns, to be iterated, then released.
 package com.google.android.gms.common.data;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 public abstract class AbstractDataBuffer<T>
 {
-	private final List<T> items;
+	private List<T> items;
 
 	protected AbstractDataBuffer(List<T> items)
 	{
@@ -16,5 +17,11 @@ public abstract class AbstractDataBuffer<T>
 	public Iterator<T> iterator()
 	{
 		return items.iterator();
+	}
+
+	/** Lets go of the items: the buffer is empty after. */
+	public void release()
+	{
+		items = Collections.emptyList();
 	}
 }
