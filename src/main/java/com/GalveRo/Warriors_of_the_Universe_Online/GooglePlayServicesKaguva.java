@@ -233,12 +233,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					boolean success = (result != null && result.isSuccess());
 					if (success)
 					{
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 						sigIn_success(result.getSignInAccount());
 					}
 					else
 					{
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					}
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					break;
@@ -268,14 +268,14 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 						RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Player_getSearchIntent_result");
 						RunnerJNILib.DsMapAddString(dsMapIndex, "player", PlayerJSON(player));
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 						RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					}
 					
 					dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 					RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Player_getSearchIntent_result_end");
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					break;
 				}
@@ -296,7 +296,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
                         int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
                         RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
                         RunnerJNILib.DsMapAddString(dsMapIndex, "event", "showInvitationInbox");
-                        RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+                        RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
                         RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
                     }
                     else
@@ -308,7 +308,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
                             RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
                             RunnerJNILib.DsMapAddString(dsMapIndex, "event", "showInvitationInbox");
                             RunnerJNILib.DsMapAddString(dsMapIndex, "invitation", invitationJSON(invitation));
-                            RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+                            RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
                             RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
                         }
                         else
@@ -316,7 +316,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
                             int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
                             RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
                             RunnerJNILib.DsMapAddString(dsMapIndex, "event", "showInvitationInbox");
-                            RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+                            RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
                             RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
                         }
                     }
@@ -333,14 +333,14 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
                         if (intent.hasExtra(SnapshotsClient.EXTRA_SNAPSHOT_METADATA))
                         {
                             // Load a snapshot
-                            SnapshotMetadata snapshotMetadata = (SnapshotMetadata) intent.getParcelableExtra(SnapshotsClient.EXTRA_SNAPSHOT_METADATA);
+                            SnapshotMetadata snapshotMetadata = intent.getParcelableExtra(SnapshotsClient.EXTRA_SNAPSHOT_METADATA);
                             GooglePlayServices_SavedGames_open(snapshotMetadata.getUniqueName());
                         }
                         else if (intent.hasExtra(SnapshotsClient.EXTRA_SNAPSHOT_NEW))
                         {
                             int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
                             RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
-                            RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+                            RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
                             RunnerJNILib.DsMapAddString(dsMapIndex, "event", "SavedGames_new");
                             RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
                         }
@@ -364,9 +364,9 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		// signedInAccount is set only by sigIn_success.
 		if (GoogleSignIn.getLastSignedInAccount(activity) != null && signedInAccount != null)
 		{
-			return (double)1.0f;
+			return 1.0;
 		}
-		return (double)0.0f;
+		return 0.0;
 	}
 	
 	/**
@@ -389,13 +389,13 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 								
 								if (task.isSuccessful())
 								{
-									RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+									RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 									sigIn_success(task.getResult());
 								}
 								else
 								{
 									Exception e = task.getException();
-									RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+									RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 								}
 								
 								RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -430,12 +430,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						if (task.isSuccessful()) 
 						{
 							Void v = task.getResult();
-							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 						}
 						else
 						{
 							Exception e = task.getException();
-							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 						}
 						RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					}
@@ -457,12 +457,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						if (task.isSuccessful()) {
 							Void v = task.getResult();
 
-							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 						} 
 						else 
 						{
 							Exception e = task.getException();
-							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 						}
 
 						RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -533,12 +533,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 				{
 					Player player = task.getResult();
 					RunnerJNILib.DsMapAddString(dsMapIndex, "player", PlayerJSON(player));
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 				} 
 				else 
 				{
 					Exception e = task.getException();
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 				}
 				
 				RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -561,12 +561,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 				{
 					String playerId = task.getResult();
 					RunnerJNILib.DsMapAddString(dsMapIndex, "playerID", playerId);
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 				} 
 						else 
 						{
 							Exception e = task.getException();
-							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 						}
 
 				RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -599,12 +599,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 							Player player = task.getResult().get();
 							
 							RunnerJNILib.DsMapAddString(dsMapIndex, "player", PlayerJSON(player));
-							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 						} 
 						else 
 						{
 							Exception e = task.getException();
-							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 						}
 
                         RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -631,12 +631,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					// Success here means only that the search screen was started. The chosen
 					// players arrive later through onActivityResult.
 					activity.startActivityForResult(playerSearchIntent, RC_GETPLAYERSEARCHINTENT);					
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 				} 
 				else 
 				{
 					Exception e = task.getException();
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 				}
 
 				RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -684,12 +684,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 										// Start the returned intent
 										activity.startActivityForResult(compareProfileIntent, RC_GETCOMPAREPROFILEINTENT);
 
-										RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+										RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 									} 
 									else 
 									{
 										Exception e = task.getException();
-										RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+										RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 									}
 									RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 								}
@@ -701,7 +701,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 						RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Player_getCompareProfileIntent");
 						Exception e = task.getException();
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 						RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 		             }
 		     }
@@ -723,10 +723,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	            @Override
 	            public void onComplete(@NonNull Task<AnnotatedData<PlayerBuffer>> task) 
 	            {
-	                double success = (double)0.0f;
+	                double success = 0.0;
 	            	if (task.isSuccessful()) 
 	                {
-								success = (double)1.0f;
+								success = 1.0;
 					}
 	                else
 	                {
@@ -779,10 +779,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						@Override
 						public void onComplete(@NonNull Task<AnnotatedData<PlayerBuffer>> task) 
 						{
-							double success = (double)0.0f;
+							double success = 0.0;
 							if (task.isSuccessful()) 
 							{
-										success = (double)1.0f;
+										success = 1.0;
 							}
 							else
 							{
@@ -856,12 +856,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
                 if (task.isSuccessful()) 
                 { 
 					boolean mResult = task.getResult();
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 				}
 				else
 				{
 					Exception e = task.getException();
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 				}
 				RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 			}
@@ -884,10 +884,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
             @Override
             public void onComplete(@NonNull Task<AnnotatedData<AchievementBuffer>> task)
             {
-				double success = (double)0.0f;
+				double success = 0.0;
             	if (task.isSuccessful())
 				{
-					success =  (double)1.0f;
+					success =  1.0;
 				}
 				AchievementBuffer achievementBuffer = task.isSuccessful() ? task.getResult().get() : null;
 
@@ -971,12 +971,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					if (task.isSuccessful()) 
 					{
 						Void result = task.getResult();
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 					} 
 					else 
 					{
 						Exception e = task.getException();
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					}
 
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -1001,12 +1001,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
                     if (task.isSuccessful()) 
 					{ 
 						boolean mResult = task.getResult();
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 					}
 			    	else
 			    	{
 						Exception e = task.getException();
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					}
                     RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 				}
@@ -1030,12 +1030,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					if (task.isSuccessful()) 
 					{
 						Void result = task.getResult();
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 					} 
 					else 
 					{
 						Exception e = task.getException();
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					}
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 				}
@@ -1195,19 +1195,19 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		}
 		if (player.hasHiResImage())
 		{
-			map.put("hasHiResImage", (double)1.0f);
+			map.put("hasHiResImage", 1.0);
 		}
 		else
 		{
-			map.put("hasHiResImage", (double)0.0f);
+			map.put("hasHiResImage", 0.0);
 		}
 				if (player.hasIconImage())
 		{
-			map.put("hasIconImage", (double)1.0f);
+			map.put("hasIconImage", 1.0);
 		}
 		else
 		{
-			map.put("hasIconImage", (double)0.0f);
+			map.put("hasIconImage", 0.0);
 		}
 		
 		JSONObject json = new JSONObject(map);
@@ -1235,12 +1235,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					{
 						LeaderboardScore score = task.getResult().get();
 						RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboardScoreData", LeaderboardScoreJSON(score));
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 					} 
 					else 
 					{
 						Exception e = task.getException();
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					}
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 				}
@@ -1270,12 +1270,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					{
 						Leaderboard leaderboard = task.getResult().get();
 						RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboard", LeaderboardJSON(leaderboard));
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 					} 
 					else 
 					{
 						Exception e = task.getException();
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					}
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 				}
@@ -1313,7 +1313,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Leaderboard_loadPlayerCenteredScores_start");
 					// Every event in this sequence repeats the same leaderboard JSON and success
 					// value, so each score event can be handled on its own.
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)success);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboard", leaderboard); 
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					
@@ -1326,7 +1326,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 						RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 						RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Leaderboard_loadPlayerCenteredScores");
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)success);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
 						RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboard", leaderboard);
 						RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboardScoreData", jsonText);
 						RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -1339,7 +1339,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 					RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Leaderboard_loadPlayerCenteredScores_end");
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)success);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboard", leaderboard); 
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 				}
@@ -1377,7 +1377,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
                         int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
                         RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
                         RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Leaderboard_loadTopScores_start");
-                        RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)success);
+                        RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
                         RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboard", leaderboard);
                         RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 
@@ -1390,7 +1390,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
                             dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
                             RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
                             RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Leaderboard_loadTopScores");
-                            RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)success);
+                            RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
                             RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboard", leaderboard);
                             RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboardScoreData", jsonText);
                             RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -1403,7 +1403,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
                         dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
                         RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
                         RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Leaderboard_loadTopScores_end");
-                        RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)success);
+                        RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
                         RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboard", leaderboard);
                         RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
                     }
@@ -1430,12 +1430,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					if (task.isSuccessful()) 
 					{
 						ScoreSubmissionData result = task.getResult();
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 					} 
 					else 
 					{
 						Exception e = task.getException();
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					}
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);					
 				}
@@ -1509,7 +1509,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	private void GooglePlayServices_setViewForPopups()
 	{
 		Log.i("yoyo", "setView");
-		AbsoluteLayout akt = (AbsoluteLayout)RunnerActivity.CurrentActivity.findViewById(R.id.ad);
+		AbsoluteLayout akt = RunnerActivity.CurrentActivity.findViewById(R.id.ad);
 		Games.getGamesClient(activity, signedInAccount).setViewForPopups(akt);
 		Log.i("yoyo", "setView OK");
 	}
@@ -1521,8 +1521,8 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		// match replies to requests that finish out of order.
 		int ind = Ind++;
 		Obj_UriToPath uri2path = new Obj_UriToPath();
-		uri2path.UriToPath(data, (double)ind);
-		return (double)ind;
+		uri2path.UriToPath(data, ind);
+		return ind;
 	}
 	
 	/**
@@ -1586,9 +1586,9 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 										int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 										RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 										RunnerJNILib.DsMapAddString(dsMapIndex, "event", "UriToPath");
-										RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f); 
+										RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0); 
 										RunnerJNILib.DsMapAddString(dsMapIndex, "path", pathString);
-										RunnerJNILib.DsMapAddDouble(dsMapIndex, "ind", (double)ind);
+										RunnerJNILib.DsMapAddDouble(dsMapIndex, "ind", ind);
 										RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 									}
 									else
@@ -1598,8 +1598,8 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 										int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 										RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 										RunnerJNILib.DsMapAddString(dsMapIndex, "event", "UriToPath"); 
-										RunnerJNILib.DsMapAddDouble(dsMapIndex, "ind", (double)ind); 
-										RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f); 
+										RunnerJNILib.DsMapAddDouble(dsMapIndex, "ind", ind); 
+										RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0); 
 										RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 									}
 								}
@@ -1612,8 +1612,8 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 									int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 									RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 									RunnerJNILib.DsMapAddString(dsMapIndex, "event", "UriToPath"); 
-									RunnerJNILib.DsMapAddDouble(dsMapIndex, "ind", (double)ind); 
-									RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f); 
+									RunnerJNILib.DsMapAddDouble(dsMapIndex, "ind", ind); 
+									RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0); 
 									RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 								}
 							}
@@ -1665,11 +1665,11 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		}
 		if (snapshotMetadata.hasChangePending())
 		{
-			map.put("hasChangePending", (double)1.0f);
+			map.put("hasChangePending", 1.0);
 		}
 		else
 		{
-			map.put("hasChangePending", (double)0.0f);
+			map.put("hasChangePending", 0.0);
 		}			
 		JSONObject json = new JSONObject(map);
 		String jsonText = json.toString();
@@ -1769,13 +1769,13 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 								Log.i("yoyo", "SavedGames_commitNew");
 								SnapshotMetadata meta = task.getResult();
 								RunnerJNILib.DsMapAddString(dsMapIndex, "snapshotMetadata", SnapshotMetadataJSON(meta));
-								RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+								RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 							}
 							else
 							{
 								Log.i("yoyo", "SavedGames_commitNew Failed 2");
 								Exception e = task.getException();
-								RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+								RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 							}
 							RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 										}
@@ -1880,13 +1880,13 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 											Log.i("yoyo", "SavedGames_commitNew SUCCESS");
 											SnapshotMetadata meta = task.getResult();				
 											RunnerJNILib.DsMapAddString(dsMapIndex, "snapshotMetadata", SnapshotMetadataJSON(meta));
-											RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0f);
+											RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 										}
 										else
 										{
 											Log.i("yoyo", "SavedGames_commitNew FAIL 2");
 											Exception e = task.getException();			
-											RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+											RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 											Log.i("yoyo", e.getMessage());
 										}
 								
@@ -1901,7 +1901,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 						RunnerJNILib.DsMapAddString(dsMapIndex, "event", "SavedGames_commitNew");
 						Exception e = task.getException();
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 						RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					
 					}
@@ -1932,7 +1932,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 					RunnerJNILib.DsMapAddString(dsMapIndex, "event", "SavedGames_load_start");
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)success);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					
 					Iterator<SnapshotMetadata> listenerator = task.isSuccessful() ? buffer.iterator() : Collections.<SnapshotMetadata>emptyIterator();
@@ -1944,7 +1944,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 						RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 						RunnerJNILib.DsMapAddString(dsMapIndex, "event", "SavedGames_load");
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)success);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
 						RunnerJNILib.DsMapAddString(dsMapIndex, "snapshotMetadata", jsonText);
 						RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					}
@@ -1957,7 +1957,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 					RunnerJNILib.DsMapAddString(dsMapIndex, "event", "SavedGames_load_end");
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)success);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);						
 				}
 			});
@@ -1983,7 +1983,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					if(task.isSuccessful())
 					{
 						Log.i("yoyo", "GooglePlayServices_SavedGames_open SUCCESS");
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 						Snapshot snapshot = task.getResult().getData();
 						// The opened snapshot is kept here so the game can later commit, discard
 						// or delete it by the unique name in the returned metadata.
@@ -2007,7 +2007,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						Exception e = task.getException();
 						Log.i("yoyo", "GooglePlayServices_SavedGames_open FAIL ");
 						Log.i("yoyo", e.getMessage());
-						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					}
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 				}
@@ -2031,14 +2031,14 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 				if (task.isSuccessful()) 
 				{
 					String result = task.getResult();
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "snapshotID", result); 
 					Log.i("yoyo", "GooglePlayServices_SavedGames_delete Success ");
 				}
 				else
 				{
 					Exception e = task.getException();
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					Log.i("yoyo", "GooglePlayServices_SavedGames_delete FAIL ");
 					Log.i("yoyo", e.getMessage());
 				}
@@ -2063,14 +2063,14 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 				if (task.isSuccessful()) 
 				{
 					Log.i("yoyo", "GooglePlayServices_SavedGames_discardAndClose Success ");
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)1.0);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 				}
 				else
 				{
 					Exception e = task.getException();
 					Log.i("yoyo", "GooglePlayServices_SavedGames_discardAndClose FAIL ");
 					Log.i("yoyo", e.getMessage());
-					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0);
+					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 				}	
 				
 				RunnerJNILib.CreateAsynEventWithDSMap
@@ -2095,9 +2095,9 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 			}
 
 			if (participant.isConnectedToRoom()) {
-				json.put("isConnected", (double)1);
+				json.put("isConnected", 1.0);
 			} else {
-				json.put("isConnected", (double)0);
+				json.put("isConnected", 0.0);
 			}
 		}
 		catch(Exception e) {	}
@@ -2112,9 +2112,9 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	static String gameJSON(Game game) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		if  (game.areSnapshotsEnabled()) {
-			map.put("areSnapshotsEnabled", (double)1);
+			map.put("areSnapshotsEnabled", 1.0);
 		} else {
-			map.put("areSnapshotsEnabled", (double)0);
+			map.put("areSnapshotsEnabled", 0.0);
 		}
 		map.put("achievementTotalCount", (double)game.getAchievementTotalCount());
 		map.put("applicationId", game.getApplicationId());
@@ -2135,14 +2135,14 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		}
 
 		if (game.isRealTimeMultiplayerEnabled()) {
-			map.put("isRealTimeMultiplayerEnabled", (double)1);
+			map.put("isRealTimeMultiplayerEnabled", 1.0);
 		} else {
-			map.put("isRealTimeMultiplayerEnabled", (double)0);
+			map.put("isRealTimeMultiplayerEnabled", 0.0);
 		}
 		if (game.isTurnBasedMultiplayerEnabled()) {
-			map.put("isTurnBasedMultiplayerEnabled", (double)1);
+			map.put("isTurnBasedMultiplayerEnabled", 1.0);
 		} else {
-			map.put("isTurnBasedMultiplayerEnabled", (double)0);
+			map.put("isTurnBasedMultiplayerEnabled", 0.0);
 		}
 		JSONObject json = new JSONObject(map);
 		String jsonText = json.toString();
@@ -2234,7 +2234,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						if (task.isSuccessful())
 						{
 							Log.i("yoyo", "GooglePlayServices_loadInvitations");
-							double success = (double)1.0f;
+							double success = 1.0;
 							InvitationBuffer playerBuffer = task.getResult().get();
 
 							int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
@@ -2269,7 +2269,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 							int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 							RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 							RunnerJNILib.DsMapAddString(dsMapIndex, "event", "loadInvitations_start");
-							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", (double)0.0f);
+							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 							RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 						}
 					}
