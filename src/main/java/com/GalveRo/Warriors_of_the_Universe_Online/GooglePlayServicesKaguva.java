@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.AbsoluteLayout;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -134,12 +133,11 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	 */
 	public void GooglePlayServices_userMessage(String message)
 	{
-		final String theMessage = message;
 		RunnerActivity.ViewHandler.post(new Runnable() {
             @Override
             public void run() 
 			{
-				Toast.makeText(activity, theMessage, Toast.LENGTH_SHORT).show();			
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();			
 			}
 		});
 	}
@@ -394,7 +392,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 								}
 								else
 								{
-									Exception e = task.getException();
 									RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 								}
 								
@@ -410,8 +407,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	 */
 	public void GooglePlayServices_startSignInIntent() 
 	{
-		Intent s = GooglePlayServices_signInClient().getSignInIntent();
-		activity.startActivityForResult(s, RC_SIGN_IN);
+		activity.startActivityForResult(GooglePlayServices_signInClient().getSignInIntent(), RC_SIGN_IN);
 	}
 	
 	public void GooglePlayServices_signOut() 
@@ -429,12 +425,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						RunnerJNILib.DsMapAddString(dsMapIndex, "event", "signOut");
 						if (task.isSuccessful()) 
 						{
-							Void v = task.getResult();
 							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 						}
 						else
 						{
-							Exception e = task.getException();
 							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 						}
 						RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -455,13 +449,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						RunnerJNILib.DsMapAddString(dsMapIndex, "event", "revokeAccess");
 
 						if (task.isSuccessful()) {
-							Void v = task.getResult();
-
 							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 						} 
 						else 
 						{
-							Exception e = task.getException();
 							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 						}
 
@@ -509,9 +500,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 			map.put("serverAuthCode", signedInAccount.getServerAuthCode());
 		}
 
-		JSONObject json = new JSONObject(map);
-		String jsonText = json.toString();
-		return jsonText;
+		return new JSONObject(map).toString();
 	}
 	
 	
@@ -537,7 +526,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 				} 
 				else 
 				{
-					Exception e = task.getException();
 					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 				}
 				
@@ -565,7 +553,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 				} 
 						else 
 						{
-							Exception e = task.getException();
 							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 						}
 
@@ -603,7 +590,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						} 
 						else 
 						{
-							Exception e = task.getException();
 							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 						}
 
@@ -635,7 +621,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 				} 
 				else 
 				{
-					Exception e = task.getException();
 					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 				}
 
@@ -688,7 +673,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 									} 
 									else 
 									{
-										Exception e = task.getException();
 										RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 									}
 									RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -700,7 +684,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 						RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 						RunnerJNILib.DsMapAddString(dsMapIndex, "event", "Player_getCompareProfileIntent");
-						Exception e = task.getException();
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 						RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 		             }
@@ -727,10 +710,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	            	if (task.isSuccessful()) 
 	                {
 								success = 1.0;
-					}
-	                else
-	                {
-						Exception e = task.getException();
 					}
 					// Events follow the pattern "_start", then one per player, then "_end". All of
 					// them carry the same success value.
@@ -783,10 +762,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 							if (task.isSuccessful()) 
 							{
 										success = 1.0;
-							}
-							else
-							{
-								Exception e = task.getException();
 							}
 							PlayerBuffer playerBuffer = task.isSuccessful() ? task.getResult().get() : null;
 		
@@ -855,12 +830,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 
                 if (task.isSuccessful()) 
                 { 
-					boolean mResult = task.getResult();
 					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 				}
 				else
 				{
-					Exception e = task.getException();
 					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 				}
 				RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -949,9 +922,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 			map.put("totalSteps", (double)achievement.getTotalSteps());
 		}
 
-		JSONObject json = new JSONObject(map);
-		String jsonText = json.toString();
-		return jsonText;
+		return new JSONObject(map).toString();
     }
 
     public void GooglePlayServices_Achievements_reveal(String achivmentID)
@@ -970,12 +941,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 
 					if (task.isSuccessful()) 
 					{
-						Void result = task.getResult();
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 					} 
 					else 
 					{
-						Exception e = task.getException();
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					}
 
@@ -1000,12 +969,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 
                     if (task.isSuccessful()) 
 					{ 
-						boolean mResult = task.getResult();
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 					}
 			    	else
 			    	{
-						Exception e = task.getException();
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					}
                     RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -1029,12 +996,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 
 					if (task.isSuccessful()) 
 					{
-						Void result = task.getResult();
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 					} 
 					else 
 					{
-						Exception e = task.getException();
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					}
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -1114,9 +1079,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		}
 		map.put("timestampMillis", (double)leaderboardScore.getTimestampMillis());
 		
-		JSONObject json = new JSONObject(map);
-        String jsonText = json.toString();
-        return jsonText;
+		return new JSONObject(map).toString();
 	}
 	
 	/**
@@ -1140,9 +1103,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		}
 		map.put("scoreOrder", leaderboard.getScoreOrder());
 		
-		JSONObject json = new JSONObject(map);
-    	String jsonText = json.toString();
-    	return jsonText;
+		return new JSONObject(map).toString();
 	}
 	
 	/**
@@ -1210,9 +1171,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 			map.put("hasIconImage", 0.0);
 		}
 		
-		JSONObject json = new JSONObject(map);
-        String jsonText = json.toString();
-        return jsonText;
+		return new JSONObject(map).toString();
         
 	}
 
@@ -1239,7 +1198,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					} 
 					else 
 					{
-						Exception e = task.getException();
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					}
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -1274,7 +1232,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					} 
 					else 
 					{
-						Exception e = task.getException();
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					}
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -1429,12 +1386,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 
 					if (task.isSuccessful()) 
 					{
-						ScoreSubmissionData result = task.getResult();
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
 					} 
 					else 
 					{
-						Exception e = task.getException();
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 					}
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);					
@@ -1547,7 +1502,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						Uri imageUri = Uri.parse(data);
 						try
 						{
-        						ImageView img_profil = new ImageView(activity);
         						ImageManager imgManger = ImageManager.create(activity);
 		        				ImageManager.OnImageLoadedListener Listener = new ImageManager.OnImageLoadedListener() 
 						{
@@ -1671,9 +1625,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		{
 			map.put("hasChangePending", 0.0);
 		}			
-		JSONObject json = new JSONObject(map);
-		String jsonText = json.toString();
-		return jsonText;
+		return new JSONObject(map).toString();
 	}
 
 	/**
@@ -1774,7 +1726,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 							else
 							{
 								Log.i("yoyo", "SavedGames_commitNew Failed 2");
-								Exception e = task.getException();
 								RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 							}
 							RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
@@ -1900,7 +1851,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 						RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 						RunnerJNILib.DsMapAddString(dsMapIndex, "event", "SavedGames_commitNew");
-						Exception e = task.getException();
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 0.0);
 						RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					
@@ -1921,10 +1871,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					Log.i("yoyo", "GooglePlayServices_SavedGames_load ASYNC");
 							
 					double success = (task.isSuccessful()) ? 1.0 : 0.0;	
-					if (!task.isSuccessful()) 
-					{
-						Exception e = task.getException();
-					}
 					// Events follow the pattern "SavedGames_load_start", one "SavedGames_load" per
 					// snapshot, then "SavedGames_load_end".
 					SnapshotMetadataBuffer buffer = task.isSuccessful() ? task.getResult().get() : null;
@@ -2144,9 +2090,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		} else {
 			map.put("isTurnBasedMultiplayerEnabled", 0.0);
 		}
-		JSONObject json = new JSONObject(map);
-		String jsonText = json.toString();
-		return jsonText;
+		return new JSONObject(map).toString();
 
 	}
 
@@ -2163,9 +2107,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		map.put("inviter", participantJSON(invitation.getInviter()));
 
 		map.put("variant", (double) invitation.getVariant());
-		JSONObject json = new JSONObject(map);
-		String jsonText = json.toString();
-		return jsonText;
+		return new JSONObject(map).toString();
 	}
 
 	/**
@@ -2265,7 +2207,6 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						else
 						{
 							Log.i("yoyo", "GooglePlayServices_loadInvitations FAIL 2");
-							Exception e = task.getException();
 							int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 							RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
 							RunnerJNILib.DsMapAddString(dsMapIndex, "event", "loadInvitations_start");

@@ -203,7 +203,6 @@ public class RealTimeMultiplayer extends RunnerSocial
 		        if (task.isSuccessful())
 		        {
 		            // Task completed successfully
-		            Void result = task.getResult();
 					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1);
 					Log.i("yoyo", "CREATED SUCCESS");
 		        }
@@ -234,7 +233,6 @@ public class RealTimeMultiplayer extends RunnerSocial
 		        if (task.isSuccessful())
 		        {
 		            // Task completed successfully
-		            Void result = task.getResult();
 					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1);
 		        }
 		        else
@@ -263,7 +261,6 @@ public class RealTimeMultiplayer extends RunnerSocial
 		        if (task.isSuccessful())
 		        {
 		            // Task completed successfully
-		            Void result = task.getResult();
 					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1);
 		        }
 		        else
@@ -589,10 +586,9 @@ public class RealTimeMultiplayer extends RunnerSocial
 			}
 		};
 		
-		RoomConfig.Builder b = RoomConfig.builder(roomUpdateCallback)
+		return RoomConfig.builder(roomUpdateCallback)
 	    		.setOnMessageReceivedListener(realTimeMessageReceivedListener)
 	    		.setRoomStatusUpdateCallback(roomStatusCallback);
-	    return b;
 	}
 	
 	public void RealTimeMultiplayer_join(String INVID)
@@ -620,7 +616,6 @@ public class RealTimeMultiplayer extends RunnerSocial
 			        if (task.isSuccessful())
 			        {
 			            // Task completed successfully
-			            Void result = task.getResult();
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1);
 			        }
 			        else
@@ -661,7 +656,6 @@ public class RealTimeMultiplayer extends RunnerSocial
 			        if (task.isSuccessful())
 			        {
 			            // Task completed successfully
-			            Void result = task.getResult();
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1);
 			        }
 			        else
@@ -775,8 +769,7 @@ public class RealTimeMultiplayer extends RunnerSocial
 		m.put("roomId", room.getRoomId());
 		m.put("status", room.getStatus());
 		m.put("variant", room.getVariant());
-		JSONObject roomJSON = new JSONObject(m);
-		return roomJSON.toString();
+		return new JSONObject(m).toString();
 	}
 	
 	/**
@@ -784,8 +777,7 @@ public class RealTimeMultiplayer extends RunnerSocial
 	 */
 	public String List2JSON(List participants)
 	{
-		JSONArray participantsJSON = new JSONArray(participants);
-		return participantsJSON.toString();
+		return new JSONArray(participants).toString();
 	}
 	
 	/**
