@@ -78,7 +78,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	 * player-search case of onActivityResult. That case reads only the "player_search_results"
 	 * extra.
 	 */
-	private static final int RC_GETCOMPAREPROFILEINTENT = 12332;
+	private static final int RC_GETCOMPAREPROFILEINTENT = RC_GETPLAYERSEARCHINTENT;
 	private static final int RC_ACHIEVEMENT_UI = 9003;
 	private static final int RC_LEADERBOARD_UI = 9004;
 	private static final int RC_INVITATION_INBOX = 9008;
@@ -243,9 +243,8 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 				}
 				case RC_GETPLAYERSEARCHINTENT://also used for RC_GETCOMPAREPROFILEINTENT
 				{
-					// -1 is Activity.RESULT_OK. A cancelled search sends no events at all, not
-					// even the start or end ones.
-					if (resultCode != -1) 
+					// A cancelled search sends no events at all, not even the start or end ones.
+					if (resultCode != Activity.RESULT_OK) 
 					{
 						break;
 					}
@@ -1751,7 +1750,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		// The second argument creates the snapshot when the name is not found. The third is the
 		// conflict resolution policy passed to the library.
 		mSnapshotsClient
-			.open(path, true, (int)1)
+			.open(path, true, SnapshotsClient.RESOLUTION_POLICY_LONGEST_PLAYTIME)
 			.addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>()
 			{
 				@Override
@@ -1915,7 +1914,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	public void GooglePlayServices_SavedGames_open(final String snapshotName)
 	{
 		mSnapshotsClient
-			  .open(snapshotName, false, (int)1.0)
+			  .open(snapshotName, false, SnapshotsClient.RESOLUTION_POLICY_LONGEST_PLAYTIME)
 			  .addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>()
 			  {
 				@Override

@@ -27,6 +27,7 @@ public class SnapshotsClient extends PlayGamesClient
 {
 	public static final String EXTRA_SNAPSHOT_METADATA = "com.google.android.gms.games.SNAPSHOT_METADATA";
 	public static final String EXTRA_SNAPSHOT_NEW = "com.google.android.gms.games.SNAPSHOT_NEW";
+	public static final int RESOLUTION_POLICY_LONGEST_PLAYTIME = 1;
 
 	SnapshotsClient(Activity activity, GoogleSignInAccount account)
 	{
