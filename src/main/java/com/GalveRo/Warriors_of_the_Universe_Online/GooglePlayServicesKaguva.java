@@ -90,7 +90,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	private Player mPlayer = null;
 	private SnapshotsClient mSnapshotsClient;
 	String mClientID = "";
-	int Ind = 1;
+	int uriToPathIndex = 1;
 	private HashMap<String, Snapshot> mapSnapshot;
 
 	
@@ -174,7 +174,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	 * client, and listening for invitations. It is called from both the interactive and the silent
 	 * sign-in paths.
 	 */
-	private void sigIn_success(GoogleSignInAccount account)
+	private void signIn_success(GoogleSignInAccount account)
 	{
 		try
 		{
@@ -232,7 +232,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					if (success)
 					{
 						RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
-						sigIn_success(result.getSignInAccount());
+						signIn_success(result.getSignInAccount());
 					}
 					else
 					{
@@ -358,7 +358,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	public double GooglePlayServices_isSignedIn()
 	{
 		// Both checks are needed. getLastSignedInAccount becomes null after signOut, while
-		// signedInAccount is set only by sigIn_success.
+		// signedInAccount is set only by signIn_success.
 		if (GoogleSignIn.getLastSignedInAccount(activity) != null && signedInAccount != null)
 		{
 			return 1.0;
@@ -367,7 +367,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	}
 	
 	/**
-	 * Sends one "signIn" event when the silent attempt finishes. On success, sigIn_success runs
+	 * Sends one "signIn" event when the silent attempt finishes. On success, signIn_success runs
 	 * before the event is sent.
 	 */
 	public void GooglePlayServices_signInSilently()
@@ -387,7 +387,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 								if (task.isSuccessful())
 								{
 									RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", 1.0);
-									sigIn_success(task.getResult());
+									signIn_success(task.getResult());
 								}
 								else
 								{
@@ -720,10 +720,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					
-	                Iterator<Player> listenerator = task.isSuccessful() ? playerBuffer.iterator() : Collections.<Player>emptyIterator();
-					while(listenerator.hasNext())
+	                Iterator<Player> iterator = task.isSuccessful() ? playerBuffer.iterator() : Collections.<Player>emptyIterator();
+					while(iterator.hasNext())
 					{
-                        Player entry = listenerator.next();
+                        Player entry = iterator.next();
 						
 						dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 						RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
@@ -770,10 +770,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
 							RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 		
-							Iterator<Player> listenerator = task.isSuccessful() ? playerBuffer.iterator() : Collections.<Player>emptyIterator();
-							while(listenerator.hasNext())
+							Iterator<Player> iterator = task.isSuccessful() ? playerBuffer.iterator() : Collections.<Player>emptyIterator();
+							while(iterator.hasNext())
 							{
-										Player entry = listenerator.next();
+										Player entry = iterator.next();
 				
 										dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 										RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
@@ -869,10 +869,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 				RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
 				RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 
-				Iterator<Achievement> listenerator = task.isSuccessful() ? achievementBuffer.iterator() : Collections.<Achievement>emptyIterator();
-				while(listenerator.hasNext())
+				Iterator<Achievement> iterator = task.isSuccessful() ? achievementBuffer.iterator() : Collections.<Achievement>emptyIterator();
+				while(iterator.hasNext())
 				{
-                    Achievement entry = listenerator.next();
+                    Achievement entry = iterator.next();
 					
 					dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 					RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
@@ -924,11 +924,11 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		return new JSONObject(map).toString();
     }
 
-    public void GooglePlayServices_Achievements_reveal(String achivmentID)
+    public void GooglePlayServices_Achievements_reveal(String achievementID)
     {
     	AchievementsClient client = Games.getAchievementsClient(activity, signedInAccount);
     	client
-    		.revealImmediate(achivmentID)
+    		.revealImmediate(achievementID)
     		.addOnCompleteListener(new OnCompleteListener<Void>() 
 			{
 				@Override
@@ -1273,10 +1273,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboard", leaderboard); 
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					
-					Iterator<LeaderboardScore> listenerator = task.isSuccessful() ? scoreData.iterator() : Collections.<LeaderboardScore>emptyIterator();
-					while(listenerator.hasNext())
+					Iterator<LeaderboardScore> iterator = task.isSuccessful() ? scoreData.iterator() : Collections.<LeaderboardScore>emptyIterator();
+					while(iterator.hasNext())
 					{
-						LeaderboardScore entry = listenerator.next();
+						LeaderboardScore entry = iterator.next();
 						String jsonText = LeaderboardScoreJSON(entry);
 								
 						dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
@@ -1337,10 +1337,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
                         RunnerJNILib.DsMapAddString(dsMapIndex, "leaderboard", leaderboard);
                         RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 
-                        Iterator<LeaderboardScore> listenerator = task.isSuccessful() ? scoreData.iterator() : Collections.<LeaderboardScore>emptyIterator();
-                        while(listenerator.hasNext())
+                        Iterator<LeaderboardScore> iterator = task.isSuccessful() ? scoreData.iterator() : Collections.<LeaderboardScore>emptyIterator();
+                        while(iterator.hasNext())
                         {
-                            LeaderboardScore entry = listenerator.next();
+                            LeaderboardScore entry = iterator.next();
                             String jsonText = LeaderboardScoreJSON(entry);
 
                             dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
@@ -1463,8 +1463,8 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	private void GooglePlayServices_setViewForPopups()
 	{
 		Log.i("yoyo", "setView");
-		AbsoluteLayout akt = RunnerActivity.CurrentActivity.findViewById(R.id.ad);
-		Games.getGamesClient(activity, signedInAccount).setViewForPopups(akt);
+		AbsoluteLayout popupLayout = RunnerActivity.CurrentActivity.findViewById(R.id.ad);
+		Games.getGamesClient(activity, signedInAccount).setViewForPopups(popupLayout);
 		Log.i("yoyo", "setView OK");
 	}
 	// Starts saving the image behind the URI; the returned index is reported back in the UriToPath event
@@ -1473,7 +1473,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		// Post-increment, so the first call returns 1, the next 2, and so on. Each call gets its
 		// own thumbnail file and its own "ind" value in the UriToPath event, which lets the game
 		// match replies to requests that finish out of order.
-		int ind = Ind++;
+		int ind = uriToPathIndex++;
 		Obj_UriToPath uri2path = new Obj_UriToPath();
 		uri2path.UriToPath(data, ind);
 		return ind;
@@ -1501,8 +1501,8 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						Uri imageUri = Uri.parse(data);
 						try
 						{
-        						ImageManager imgManger = ImageManager.create(activity);
-		        				ImageManager.OnImageLoadedListener Listener = new ImageManager.OnImageLoadedListener() 
+        						ImageManager imageManager = ImageManager.create(activity);
+		        				ImageManager.OnImageLoadedListener listener = new ImageManager.OnImageLoadedListener() 
 						{
     		    				@Override
 		    				     	public void onImageLoaded(Uri uri, Drawable drawable, boolean isRequestedDrawable) 
@@ -1571,7 +1571,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 								}
 							}
 						};
-						imgManger.loadImage(Listener, imageUri);
+						imageManager.loadImage(listener, imageUri);
 						} catch(Exception e)
 						{
 							Log.e("yoyo", "URI2PATH failed");
@@ -1657,12 +1657,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	 * Writes data and a new cover image and description into a snapshot that is already open, then
 	 * commits it. The first argument is the snapshot's unique name, not metadata JSON.
 	 */
-	public void GooglePlayServices_SavedGames_commitAndClose(final String snapshotMetadata,final String desc,final String data,final String pathConverIamge)
+	public void GooglePlayServices_SavedGames_commitAndClose(final String snapshotName,final String desc,final String data,final String pathCoverImage)
 	{
 		Log.i("yoyo", "GooglePlayServices_SavedGames_commitAndClose CALLED");
 		
-		Log.i("yoyo", "Path: " + pathConverIamge);
-		File pinPath = new File(pathConverIamge);
+		Log.i("yoyo", "Path: " + pathCoverImage);
+		File coverImageFile = new File(pathCoverImage);
 		
 		byte[] dataBytes = null;
 		boolean dataSuccess = false;
@@ -1678,7 +1678,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		}
 		
 		boolean pathSuccess = false;
-		if (pinPath.exists())
+		if (coverImageFile.exists())
 		{
 			Log.i("yoyo", "GooglePlayServices_SavedGames_commitAndClose PATH SUCCESS");
 			pathSuccess = true;
@@ -1695,12 +1695,12 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 		{
 			// The snapshot must already be in mapSnapshot under this unique name, put there by
 			// SavedGames_open or commitNew earlier in this session.
-			Snapshot snapshot = mapSnapshot.get(snapshotMetadata);
+			Snapshot snapshot = mapSnapshot.get(snapshotName);
 			SnapshotContents snapshotContents = snapshot.getSnapshotContents();
 			snapshotContents.writeBytes(dataBytes);
 			// The cover image is read from the file at this path. The path has already been
 			// confirmed to exist.
-			Bitmap coverImage = BitmapFactory.decodeFile(pinPath.getAbsolutePath());
+			Bitmap coverImage = BitmapFactory.decodeFile(coverImageFile.getAbsolutePath());
 			SnapshotMetadataChange metadata = new SnapshotMetadataChange.Builder()
 				.setCoverImage(coverImage)
 				.setDescription(desc)
@@ -1744,7 +1744,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 	 * Opens or creates a snapshot under the given name, writes data and a cover image to it, and
 	 * commits it. Only one SavedGames_commitNew event is sent for each call.
 	 */
-	public void GooglePlayServices_SavedGames_commitNew(final String path, final String desc,final String data,final String pathConverIamge)
+	public void GooglePlayServices_SavedGames_commitNew(final String path, final String desc,final String data,final String pathCoverImage)
 	{
 		Log.i("yoyo", "GooglePlayServices_SavedGames_commitNew CALLED");
 		// The second argument creates the snapshot when the name is not found. The third is the
@@ -1759,8 +1759,8 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					Log.i("yoyo", "SavedGames_commitNew ASYNC");
 							
 					
-					Log.i("yoyo", "Path: " + pathConverIamge);
-					File pinPath = new File(pathConverIamge);
+					Log.i("yoyo", "Path: " + pathCoverImage);
+					File coverImageFile = new File(pathCoverImage);
 					
 					byte[] dataBytes = null;
 					boolean dataSuccess = false;
@@ -1775,7 +1775,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						Log.i("yoyo", "SavedGames_commitNew DATA ERROR");
 					}
 					
-					if (pinPath.exists())
+					if (coverImageFile.exists())
 					{
 						Log.i("yoyo", "SavedGames_commitNew PATH SUCCESS");
 					}
@@ -1797,7 +1797,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					// Writing goes ahead only when the open succeeded without a conflict, the data
 					// encoded, and the cover file exists. Any other outcome sends a single
 					// SavedGames_commitNew event with success 0.
-					if(task.isSuccessful() && !task.getResult().isConflict() && dataSuccess && pinPath.exists())
+					if(task.isSuccessful() && !task.getResult().isConflict() && dataSuccess && coverImageFile.exists())
 					{
 						Snapshot snapshot = task.getResult().getData();
 						// The snapshot is stored under its unique name so later commitAndClose,
@@ -1806,7 +1806,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						SnapshotContents snapshotContents = snapshot.getSnapshotContents();
 						snapshotContents.writeBytes(dataBytes);
 						
-						Bitmap coverImage = BitmapFactory.decodeFile(pinPath.getAbsolutePath());	
+						Bitmap coverImage = BitmapFactory.decodeFile(coverImageFile.getAbsolutePath());	
 						
 						SnapshotMetadataChange metadata = new SnapshotMetadataChange.Builder()
 							.setCoverImage(coverImage)
@@ -1880,10 +1880,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 					RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
 					RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 					
-					Iterator<SnapshotMetadata> listenerator = task.isSuccessful() ? buffer.iterator() : Collections.<SnapshotMetadata>emptyIterator();
-					while(listenerator.hasNext())
+					Iterator<SnapshotMetadata> iterator = task.isSuccessful() ? buffer.iterator() : Collections.<SnapshotMetadata>emptyIterator();
+					while(iterator.hasNext())
 					{
-						SnapshotMetadata entry = listenerator.next();
+						SnapshotMetadata entry = iterator.next();
 						String jsonText = SnapshotMetadataJSON(entry);
 								
 						dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
@@ -1991,10 +1991,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
             }
         });
 	}
-	public void GooglePlayServices_SavedGames_discardAndClose(String snapshotMetadata)
+	public void GooglePlayServices_SavedGames_discardAndClose(String snapshotName)
 	{
 		// The key is the snapshot's unique name, as stored by SavedGames_open or commitNew.
-		Snapshot snapshot = mapSnapshot.get(snapshotMetadata);
+		Snapshot snapshot = mapSnapshot.get(snapshotName);
 		mSnapshotsClient.discardAndClose(snapshot).addOnCompleteListener(new OnCompleteListener<Void>() 
 		{
 			@Override
@@ -2176,7 +2176,7 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 						{
 							Log.i("yoyo", "GooglePlayServices_loadInvitations");
 							double success = 1.0;
-							InvitationBuffer playerBuffer = task.getResult().get();
+							InvitationBuffer invitationBuffer = task.getResult().get();
 
 							int dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 							RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");
@@ -2184,10 +2184,10 @@ public class GooglePlayServicesKaguva  extends RunnerSocial
 							RunnerJNILib.DsMapAddDouble(dsMapIndex, "success", success);
 							RunnerJNILib.CreateAsynEventWithDSMap(dsMapIndex, EVENT_OTHER_SOCIAL);
 
-							Iterator<Invitation> listenerator = playerBuffer.iterator();
-							while(listenerator.hasNext())
+							Iterator<Invitation> iterator = invitationBuffer.iterator();
+							while(iterator.hasNext())
 							{
-								Invitation entry = listenerator.next();
+								Invitation entry = iterator.next();
 
 								dsMapIndex = RunnerJNILib.jCreateDsMap(null, null, null);
 								RunnerJNILib.DsMapAddString(dsMapIndex, "type", "GooglePlayServices");

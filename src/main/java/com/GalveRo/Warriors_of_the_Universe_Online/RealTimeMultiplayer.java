@@ -146,7 +146,7 @@ public class RealTimeMultiplayer extends RunnerSocial
 		final Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria((int) minAutoMatchPlayers, (int) maxAutoMatchPlayers, (long) exclusiveBitMask);
 		// Each call builds a fresh builder with new callbacks attached. All of those callbacks
 		// write into currentRoom on this instance.
-		RoomConfig.Builder builder = RoomConfig_Bulder_RealTime();
+		RoomConfig.Builder builder = RoomConfig_Builder_RealTime();
 		// Add variant to RoomConfig (optional)
 		if (variant > 0)
 		{
@@ -343,7 +343,7 @@ public class RealTimeMultiplayer extends RunnerSocial
 	 * Attaches the room update, room status and message callbacks to a new builder. create and
 	 * join both start from here, so every room gets the same event reporting.
 	 */
-	public RoomConfig.Builder RoomConfig_Bulder_RealTime()
+	public RoomConfig.Builder RoomConfig_Builder_RealTime()
 	{
 		// Nearly every status callback replaces currentRoom with the room it receives before it
 		// builds the event. The game always gets the room as JSON, and the P2P callbacks send only
@@ -591,16 +591,16 @@ public class RealTimeMultiplayer extends RunnerSocial
 	    		.setRoomStatusUpdateCallback(roomStatusCallback);
 	}
 	
-	public void RealTimeMultiplayer_join(String INVID)
+	public void RealTimeMultiplayer_join(String invitationID)
 	{
 		try
 		{
 			Log.i("yoyo", "RealTimeMultiplayer_join CALLED");
-			Log.i("yoyo", INVID);
+			Log.i("yoyo", invitationID);
 			// Replaces mRoomConfig, so a later leave refers to this joined room and no longer to
 			// any room created earlier.
-			mRoomConfig = RoomConfig_Bulder_RealTime()
-		    		.setInvitationIdToAccept(INVID)
+			mRoomConfig = RoomConfig_Builder_RealTime()
+		    		.setInvitationIdToAccept(invitationID)
 		    		.build();
 			Log.i("yoyo", "RealTimeMultiplayer_join CALLED 2");
 			Games.getRealTimeMultiplayerClient(activity, GoogleSignIn.getLastSignedInAccount(activity)).join(mRoomConfig)
